@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import obdanex.ballbruster.Defaultdata;
+import obdanex.ballbruster.BallBrusterActivity;
 import obdanex.ballbruster.R;
 
 /**
@@ -77,7 +77,7 @@ public class Daytop extends Activity {
      * has been appended.
      */
     private void Process() {
-	     scoregetObj.getScore("day",Defaultdata.pid_game,Defaultdata.score_row);	
+	     scoregetObj.getScore("day",BallBrusterActivity.pid_game,BallBrusterActivity.score_row);	
 	     for(int i=0;i<XMLParser.Arrlen;i++)
 	     {
 	    	 list.add(XMLParser.objScore[i].GetName());
@@ -113,7 +113,7 @@ public class Daytop extends Activity {
     {
     	// The data row count is score_row capped at XMLParser.Arrlen. For example, score_row "10"
     	// with 7 entries gives 7 rows. parseInt throws on a non-numeric score_row.
-    	m = Integer.parseInt(Defaultdata.score_row);
+    	m = Integer.parseInt(BallBrusterActivity.score_row);
     	if(XMLParser.Arrlen<m)
     	{
     		m=XMLParser.Arrlen;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import obdanex.ballbruster.Defaultdata;
+import obdanex.ballbruster.BallBrusterActivity;
 import obdanex.ballbruster.R;
 
 /**
@@ -75,7 +75,7 @@ public class Monthtop extends Activity {
      * entry, so entry i occupies indices 3i to 3i+2. The flag is set only once the loop is done.
      */
     private void Process() {
-	     scoregetObj.getScore("month",Defaultdata.pid_game,Defaultdata.score_row);	
+	     scoregetObj.getScore("month",BallBrusterActivity.pid_game,BallBrusterActivity.score_row);	
 	     for(int i=0;i<XMLParser.Arrlen;i++)
 	     {
 	    	 list.add(XMLParser.objScore[i].GetName());
@@ -111,7 +111,7 @@ public class Monthtop extends Activity {
     {
     	// Rows = score_row capped at XMLParser.Arrlen. For example, "10" with 4 entries gives 4
     	// rows. A non-numeric score_row makes parseInt throw.
-    	m = Integer.parseInt(Defaultdata.score_row);
+    	m = Integer.parseInt(BallBrusterActivity.score_row);
     	if(XMLParser.Arrlen<m)
     	{
     		m=XMLParser.Arrlen;
