@@ -17,7 +17,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.Random;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import pridevan.onlineScore.Score;
 import pridevan.onlineScore.ScoreGet;
 import pridevan.onlineScore.ScoreRecord;
 import pridevan.onlineScore.XMLParser;
-import scoreserver.ScoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -250,12 +248,7 @@ public class GameTest {
 
 	@Test
 	public void topLabelsShowTheServersBestAfterARefresh() throws Exception {
-		ScoreServer server = scores.server;
-		scores.today(LocalDate.of(2026, 6, 15));
-		server.add("Ann", "719", 300, "US", LocalDate.of(2026, 6, 15));
-		server.add("Eve", "719", 400, "US", LocalDate.of(2026, 6, 2));
-		server.add("Bob", "719", 900, "IN", LocalDate.of(2026, 2, 10));
-		server.add("Cy", "719", 5000, "FR", LocalDate.of(2025, 3, 3));
+		scores.seedPeriods();
 		BallBrusterActivity game = play();
 		Wait.until(() -> "900".equals(game.yearTopScoreUpdate));
 		for (int i = 0; i < 4; i++) {

@@ -13,7 +13,6 @@ import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +30,6 @@ import obdanex.ballbruster.R;
 import obdanex.ballbruster.TestServer;
 import obdanex.ballbruster.UserName;
 import obdanex.ballbruster.Wait;
-import scoreserver.ScoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class,
@@ -73,12 +71,7 @@ public class ScoreScreenTest {
 
 	@Test
 	public void fourTabsShowTheLocalAndThePeriodsLists() throws Exception {
-		ScoreServer server = scores.server;
-		scores.today(LocalDate.of(2026, 6, 15));
-		server.add("Ann", "719", 300, "US", LocalDate.of(2026, 6, 15));
-		server.add("Eve", "719", 400, "GB", LocalDate.of(2026, 6, 2));
-		server.add("Bob", "719", 900, "IN", LocalDate.of(2026, 2, 10));
-		server.add("Cy", "719", 5000, "FR", LocalDate.of(2025, 3, 3));
+		scores.seedPeriods();
 		UserName.userName = "Dee";
 		UserName.score_ = 700;
 		new Dbhandler(Robolectric.setupActivity(MainMenu.class)).insert_Details();
