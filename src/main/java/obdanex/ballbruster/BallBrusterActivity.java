@@ -163,7 +163,7 @@ public class BallBrusterActivity extends Activity {
 					public void run() 
 					{ 
 						
-						synchronized(this){ 
+						synchronized(XMLParser.class){ 
 							
 							Process();
 
@@ -945,8 +945,9 @@ private class ButtonListener implements View.OnClickListener {
 		for (int m = 0; m < ROW_COUNT; m++) {
 			for (int n = 0; n < COL_COUNT; n++) {
 				// A cell in both runs is counted once, so a 3-cell row crossing a 3-cell column
-				// counts 5 and gives 180.
+				// counts 5 and gives 180. Column cells join store, which the rebuild reads.
 				if (store[m][n] != -1 || store_vertical[m][n]!=-1) {       
+					store[m][n] = Math.max(store[m][n], store_vertical[m][n]);
 					counter=counter+1;
 					int viewId = m * 100 + n;
 					img_btn = (ImageView) findViewById(viewId);
@@ -1378,6 +1379,9 @@ private void newGameAgain(int r, int c) {
 	public void check_first(int x,int y,int z,int ele) {
 		 
 		 // Cleared per cell so one cell's run does not leak into the next.
+		 for (int i = 0; i < firstCheck.length; i++) {
+			 firstCheck[i] = -1;
+		 }
 		 for (int i = 0; i < ROW_COUNT; i++) {
 				for (int j = 0; j < COL_COUNT; j++) {
 						store[i][j] = -1;
@@ -1526,6 +1530,12 @@ private void newGameAgain(int r, int c) {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		myTimer.cancel();
+		super.onDestroy();
+	}
+
 	public void exit(){
 		UserName.closeFruit = false;
 		BallBrusterActivity.this.finish();

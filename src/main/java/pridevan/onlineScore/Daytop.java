@@ -36,7 +36,7 @@ public class Daytop extends Activity {
     XMLParser xmlparserObj=new XMLParser();
     ScoreGet scoregetObj=new ScoreGet();
     int m=0,n=0;
-    public boolean isThreadDataFetched;
+    public volatile boolean isThreadDataFetched;
     ArrayList<String> list = new ArrayList<String>();
     @Override
     public void onCreate(Bundle savedInstanceState) {

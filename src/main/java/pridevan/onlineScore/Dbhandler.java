@@ -108,6 +108,7 @@ public class Dbhandler {
 	        	
 	             isExist=true;
 	        }
+	         cursor.close();
 	     }    
      }
      catch(Exception ex)

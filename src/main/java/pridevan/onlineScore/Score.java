@@ -132,6 +132,12 @@ public class Score extends TabActivity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		myTimer.cancel();
+		super.onDestroy();
+	}
+	
 	public void BottomAdsClick(View view)
 	{
 		// With no loaded ad image the default URL opens; otherwise Ads.bottomAdsClickUrl opens.

@@ -2,6 +2,7 @@ package obdanex.ballbruster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Random;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,6 +47,7 @@ public class GameTest {
 	 * Deals the board (r + 2c) % 8, which has no run, but for the cells below, then refills
 	 * with 6, 1, 4, 7, 2, 5, 0, 3, ... Row 5 starts with a run of 7s; tapping (1,2) then (0,2)
 	 * makes a run of three 5s in row 0 and, through the ball moved down, of three 4s in row 1.
+	 * Tapping (9,3) then (9,2) makes a row and a column of 3s that cross at (9,2).
 	 */
 	static class Dealer extends Random {
 		int dealt;
@@ -65,6 +68,9 @@ public class GameTest {
 			if (r == 5 && c < 3) {
 				return 7;
 			}
+			if (r == 9 && (c < 2 || c == 3) || r == 8 && c == 2) {
+				return 3;
+			}
 			return (r + 2 * c) % 8;
 		}
 	}
@@ -79,13 +85,17 @@ public class GameTest {
 
 	/** The game as the menu's Play button opens it, dealt by the Dealer. */
 	static BallBrusterActivity play() {
+		return start(new Dealer()).get();
+	}
+
+	static ActivityController<BallBrusterActivity> start(Random dealer) {
 		MainMenu menu = Robolectric.setupActivity(MainMenu.class);
 		menu.findViewById(R.id.play).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		ActivityController<BallBrusterActivity> game =
 				Robolectric.buildActivity(BallBrusterActivity.class, intent);
-		game.get().randomGenerator = new Dealer();
-		return game.setup().get();
+		game.get().randomGenerator = dealer;
+		return game.setup();
 	}
 
 	static int ball(BallBrusterActivity game, int r, int c) {
@@ -140,6 +150,33 @@ public class GameTest {
 		assertEquals(6, ball(game, 5, 0));
 		assertEquals(1, ball(game, 5, 1));
 		assertEquals(4, ball(game, 5, 2));
+		assertNoRun(game);
+		assertEquals("0", text(game, R.id.score));
+		assertEquals("0", text(game, R.id.todayTop));
+		assertEquals("0", text(game, R.id.monthTop));
+		assertEquals("0", text(game, R.id.yearTop));
+		ImageView banner = game.findViewById(R.id.bottomAds);
+		assertEquals(R.drawable.addimagebottom,
+				shadowOf(banner.getDrawable()).getCreatedFromResId());
+
+		// a column of eight 7s on top of row 5's run is cleared the same way
+		game = start(new Dealer() {
+			@Override
+			public int nextInt(int bound) {
+				if (dealt < 8 * COLS && dealt % COLS == 0) {
+					dealt++;
+					return 7;
+				}
+				return super.nextInt(bound);
+			}
+		}).get();
+		assertEquals(6, ball(game, 0, 0));
+		assertEquals(1, ball(game, 7, 0));
+		assertNoRun(game);
+		assertEquals("0", text(game, R.id.score));
+	}
+
+	static void assertNoRun(BallBrusterActivity game) {
 		for (int r = 0; r < ROWS; r++) {
 			for (int c = 0; c < COLS; c++) {
 				int b = ball(game, r, c);
@@ -148,13 +185,6 @@ public class GameTest {
 				assertFalse(r >= 2 && b == ball(game, r - 1, c) && b == ball(game, r - 2, c));
 			}
 		}
-		assertEquals("0", text(game, R.id.score));
-		assertEquals("0", text(game, R.id.todayTop));
-		assertEquals("0", text(game, R.id.monthTop));
-		assertEquals("0", text(game, R.id.yearTop));
-		ImageView banner = game.findViewById(R.id.bottomAds);
-		assertEquals(R.drawable.addimagebottom,
-				shadowOf(banner.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -202,8 +232,24 @@ public class GameTest {
 	}
 
 	@Test
-	public void backUnder1000AsksForTheMainMenu() {
+	public void aRowAndAColumnCrossingAtTheMovedBallBothBlast() {
 		BallBrusterActivity game = play();
+		tap(game, 9, 3);
+		tap(game, 9, 2);
+		// five cells, the crossing counted once
+		assertEquals("180", text(game, R.id.score));
+		idle(300);
+		// the column's 3s at (7,2) and (8,2) are replaced too, first in row order
+		assertEquals(7, ball(game, 7, 2));
+		assertEquals(2, ball(game, 8, 2));
+		assertEquals(5, ball(game, 9, 0));
+		assertEquals(3, ball(game, 9, 2));
+	}
+
+	@Test
+	public void backUnder1000AsksForTheMainMenu() {
+		ActivityController<BallBrusterActivity> run = start(new Dealer());
+		BallBrusterActivity game = run.get();
 		Dialog dialog = back(game);
 		assertEquals("Do you want to go Main Menu ?", ((TextView) dialog.findViewById(R.id.textView)).getText());
 		dialog.findViewById(R.id.Button02).performClick();
@@ -212,6 +258,13 @@ public class GameTest {
 
 		back(game).findViewById(R.id.Button01).performClick();
 		assertTrue(game.isFinishing());
+		// the banner's timer ends with the game
+		run.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> game.myTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test

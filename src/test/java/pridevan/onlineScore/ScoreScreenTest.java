@@ -1,6 +1,7 @@
 package pridevan.onlineScore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,11 +43,11 @@ public class ScoreScreenTest {
 	public TestServer scores = new TestServer();
 
 	/** The scores screen as the menu's Scores button opens it. */
-	static Score open() {
+	static ActivityController<Score> open() {
 		MainMenu menu = Robolectric.setupActivity(MainMenu.class);
 		menu.findViewById(R.id.scores).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
-		return Robolectric.buildActivity(Score.class, intent).setup().get();
+		return Robolectric.buildActivity(Score.class, intent).setup();
 	}
 
 	/** Opens tab {@code index} and gives its table's rows, each row's cells joined by "/". */
@@ -76,7 +79,8 @@ public class ScoreScreenTest {
 		UserName.score_ = 700;
 		new Dbhandler(Robolectric.setupActivity(MainMenu.class)).insert_Details();
 
-		Score score = open();
+		ActivityController<Score> screen = open();
+		Score score = screen.get();
 		assertEquals(4, score.getTabHost().getTabWidget().getTabCount());
 		assertEquals(Arrays.asList("NAME/SCORE", "Dee/700"), tab(score, 0));
 		assertEquals(Arrays.asList("NAME/SCORE/COUNTRY", "Ann/300/US"), tab(score, 1));
@@ -90,11 +94,19 @@ public class ScoreScreenTest {
 		Intent link = shadowOf((Activity) score).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(score.defaultUrl, link.getDataString());
+
+		// the banner's timer ends with the screen
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> score.myTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
 	public void emptyListShowsTheHeaderAlone() throws Exception {
-		Score score = open();
+		Score score = open().get();
 		assertEquals(Arrays.asList("NAME/SCORE"), tab(score, 0));
 		assertEquals(Arrays.asList("NAME/SCORE/COUNTRY"), tab(score, 1));
 	}
