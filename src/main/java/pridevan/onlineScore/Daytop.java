@@ -37,6 +37,8 @@ public class Daytop extends Activity {
     ScoreGet scoregetObj=new ScoreGet();
     int m=0,n=0;
     public volatile boolean isThreadDataFetched;
+    /** The server period this screen lists; Yeartop sets "year". */
+    String period = "day";
     ArrayList<String> list = new ArrayList<String>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class Daytop extends Activity {
      * has been appended.
      */
     private void Process() {
-	     scoregetObj.getScore("day",BallBrusterActivity.pid_game,BallBrusterActivity.score_row);	
+	     scoregetObj.getScore(period,BallBrusterActivity.pid_game,BallBrusterActivity.score_row);	
 	     for(int i=0;i<XMLParser.Arrlen;i++)
 	     {
 	    	 list.add(XMLParser.objScore[i].GetName());

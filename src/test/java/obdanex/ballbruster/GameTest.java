@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Random;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.Before;
@@ -260,7 +261,12 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 		// the banner's timer ends with the game
 		run.pause().stop().destroy();
-		assertThrows(IllegalStateException.class, () -> game.myTimer.schedule(new TimerTask() {
+		assertStopped(game.myTimer);
+	}
+
+	/** A cancelled timer takes no more tasks. */
+	public static void assertStopped(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 			}

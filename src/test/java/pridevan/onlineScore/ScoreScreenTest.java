@@ -1,7 +1,6 @@
 package pridevan.onlineScore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TimerTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import obdanex.ballbruster.GameTest;
 import obdanex.ballbruster.MainMenu;
 import obdanex.ballbruster.R;
 import obdanex.ballbruster.TestServer;
@@ -97,11 +96,7 @@ public class ScoreScreenTest {
 
 		// the banner's timer ends with the screen
 		screen.pause().stop().destroy();
-		assertThrows(IllegalStateException.class, () -> score.myTimer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-			}
-		}, 0));
+		GameTest.assertStopped(score.myTimer);
 	}
 
 	@Test
