@@ -334,10 +334,10 @@ public class BallBrusterActivity extends Activity {
 	// One slot per cell, for the balls that survive a blast.
 	arlist_when_destroy = new int[ROW_COUNT * COL_COUNT];
 
-	// 500 slots hold the matched indices collected in one board scan; firstCheck1 keeps the same
-	// length because the de-duplication copies into it slot by slot.
+	// 500 slots hold the matched indices collected in one board scan; firstCheckDistinct keeps the
+	// same length because the de-duplication copies into it slot by slot.
 	firstCheck = new int[500];
-	firstCheck1 = new int[firstCheck.length];
+	firstCheckDistinct = new int[firstCheck.length];
 	
 	context = tl.getContext();
 
@@ -355,7 +355,7 @@ public class BallBrusterActivity extends Activity {
     
     
     private int[] firstCheck;
-    private int[] firstCheck1;
+    private int[] firstCheckDistinct;
 
     public int[] totalArray = new int[500];
     int counter = 0;
@@ -364,7 +364,7 @@ public class BallBrusterActivity extends Activity {
     
     public int[] imageArray = {R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable.b4,R.drawable.b5,R.drawable.b6,R.drawable.b7,R.drawable.b8};
     
-int xxx = 0; 
+int totalCounter = 0; 
 
 Random randomGenerator = new Random();
 
@@ -376,7 +376,7 @@ private class ButtonListener implements View.OnClickListener {
     	
     	// The first tap ends the start-up phase: from now on cascades score and wait 300 ms
     	// between steps.
-    	bool = false;
+    	isStarting = false;
     	
     	//copy the elements from arrray into arraylist
 		arraylist.clear();
@@ -435,7 +435,7 @@ private class ButtonListener implements View.OnClickListener {
 			    firstCard = null;
 			    return;	
 			}
-		seconedCard = new PuzzleImage(selectImage, x, y);
+		secondCard = new PuzzleImage(selectImage, x, y);
 
 		// Exchange the position of ball 
 	    SwapImage();
@@ -465,8 +465,8 @@ private class ButtonListener implements View.OnClickListener {
 	    int tempRowPrev = firstCard.y;
 	    int tempColPrev = firstCard.x;
 
-	    int tempRow = seconedCard.y;
-	    int tempCol = seconedCard.x;
+	    int tempRow = secondCard.y;
+	    int tempCol = secondCard.x;
 
 	    boolean ismove = false;
 
@@ -486,7 +486,7 @@ private class ButtonListener implements View.OnClickListener {
 		
 	    int previndex = (COL_COUNT * firstCard.x) + firstCard.y;
 
-	    int curentindex = (COL_COUNT * seconedCard.x) + seconedCard.y;
+	    int currentindex = (COL_COUNT * secondCard.x) + secondCard.y;
 
 	    if (checkMove()) {
 	    	
@@ -496,25 +496,25 @@ private class ButtonListener implements View.OnClickListener {
 	    	secondClickCheck = true;
 	    	
 	    	//Swap actual image
-	    	firstCard.button.setImageResource(imageArray[arraylist.get(curentindex)]);
-	    	seconedCard.button.setImageResource(imageArray[arraylist.get(previndex)]);
+	    	firstCard.button.setImageResource(imageArray[arraylist.get(currentindex)]);
+	    	secondCard.button.setImageResource(imageArray[arraylist.get(previndex)]);
 
 	    	//Swap image in arraylist
 	    	int temp = arraylist.get(previndex);
-	    	int temp2 = arraylist.get(curentindex);
-	    	arraylist.set(curentindex, temp);
+	    	int temp2 = arraylist.get(currentindex);
+	    	arraylist.set(currentindex, temp);
 	    	arraylist.set(previndex, temp2);
 
 	    	
 	    	firstCard = null;
-	    	seconedCard = null;
+	    	secondCard = null;
 
 	    	} else {
 	    			// A tap out of reach moves the selection to the new ball instead of swapping.
 	    			frameAnimation.stop();
 			    	firstCard.button.setBackgroundColor(0x000000);
-			    	firstCard = seconedCard;
-			    	seconedCard = null;
+			    	firstCard = secondCard;
+			    	secondCard = null;
 			    	
 			        firstCard.button.setBackgroundResource(R.layout.bg_animation);
 
@@ -665,7 +665,7 @@ private class ButtonListener implements View.OnClickListener {
 				 handler.postDelayed(new Runnable() {
 					 
 				 public void run() {
-					 aaa();
+					 rebuildAndCheck();
 				 }
 				 }, 300);
 				 
@@ -681,7 +681,7 @@ private class ButtonListener implements View.OnClickListener {
 
 						 handler.postDelayed(new Runnable() {
 						 public void run() {
-						 aaa();
+						 rebuildAndCheck();
 						 }
 						 }, 300);
 						 
@@ -695,7 +695,7 @@ private class ButtonListener implements View.OnClickListener {
 
 						 handler.postDelayed(new Runnable() {
 						 public void run() {
-						 abc();
+						 rebuildColumnAndCheck();
 						 }
 						 }, 300);
 						
@@ -728,7 +728,7 @@ private class ButtonListener implements View.OnClickListener {
 	 	 * newGameAgain reads only store, so a column blast copies store_vertical into store before
 	 	 * the rebuild.
 	 	 */
-	 	private void abc() {
+	 	private void rebuildColumnAndCheck() {
 		
 		 for (int m = 0; m < ROW_COUNT; m++) {
 				 for (int n = 0; n < COL_COUNT; n++) {
@@ -749,11 +749,11 @@ private class ButtonListener implements View.OnClickListener {
 				 }
 				 	}
 				}
-				aaa();
+				rebuildAndCheck();
 
 	} 
 	 
-	 private void aaa() {
+	 private void rebuildAndCheck() {
 
 		  	Destroy();
 		  	autoCheck();
@@ -1033,13 +1033,13 @@ private class ButtonListener implements View.OnClickListener {
 	img_btn = new ImageView(context);
 
 	// Values 0 to 7 index both imageArray and the bb1 to bb8 blast images.
-	int ImageCounter = randomGenerator.nextInt(8);
+	int ballType = randomGenerator.nextInt(8);
 	
-	img_btn.setImageResource(imageArray[ImageCounter]);
+	img_btn.setImageResource(imageArray[ballType]);
 	
-	arlist[x][y] = ImageCounter;
+	arlist[x][y] = ballType;
 	// arraylist mirrors arlist in row-major order.
-	arraylist.add(ImageCounter);
+	arraylist.add(ballType);
 
 	img_btn.setId(x * 100 + y);
 	img_btn.setClickable(true);
@@ -1060,7 +1060,7 @@ private class ButtonListener implements View.OnClickListener {
 		// Both buffers have 500 slots and are refilled with -1 for every scan.
 		for(int i=0;i<firstCheck.length;i++){
 			firstCheck[i] = -1;
-			firstCheck1[i] = -1;
+			firstCheckDistinct[i] = -1;
 		}
 	
 		for(int i=0;i<totalArray.length;i++){
@@ -1076,9 +1076,9 @@ private class ButtonListener implements View.OnClickListener {
 		check_first(m, n,z, ele); 
 		}
 		}
-		xxx=0;
+		totalCounter=0;
 		// totalArray holds every index check_first reported over the whole board, written at
-		// cursor xxx; unfilled slots stay -1.
+		// cursor totalCounter; unfilled slots stay -1.
 		for(int m=0; m<totalArray.length;m++){
 			if(totalArray[m]!=-1){		
 				
@@ -1088,8 +1088,8 @@ private class ButtonListener implements View.OnClickListener {
 				
 			}
 			// keep each matched cell once
-			int counter1=0;
-			int temp_counter1 = 0;
+			int duplicates=0;
+			int distinctCount = 0;
 				
 			// A value is kept only at its last occurrence, because the same cell is reported once
 			// for each cell of its run. The -1 filler also collapses to a single entry, which the
@@ -1098,31 +1098,31 @@ private class ButtonListener implements View.OnClickListener {
 		 	   for (int r = t + 1; r< firstCheck.length; r++) {  
 		 	   	
 			    if (firstCheck[t] == firstCheck[r] ){
-			    	 counter1=counter1+1;
+			    	 duplicates=duplicates+1;
 			    	
 			    }
 			   }
-		 	   if(counter1==0){
-		    	 firstCheck1[temp_counter1] = firstCheck[t];
-		    	 temp_counter1=temp_counter1+1;
+		 	   if(duplicates==0){
+		    	 firstCheckDistinct[distinctCount] = firstCheck[t];
+		    	 distinctCount=distinctCount+1;
 		     }
-		 	   counter1=0;
+		 	   duplicates=0;
 		    }
 		  
-			int temp_ab = 0;
-		for(int sample=0;sample < firstCheck1.length;sample++){
-			if(firstCheck1[sample] != -1){
-				temp_ab = temp_ab + 1;
+			int matchCount = 0;
+		for(int sample=0;sample < firstCheckDistinct.length;sample++){
+			if(firstCheckDistinct[sample] != -1){
+				matchCount = matchCount + 1;
 				}
 			}
-			System.out.println("counter,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,, ="+temp_ab);
+			System.out.println("counter,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,, ="+matchCount);
 			
-		if(temp_ab>0){
+		if(matchCount>0){
 			
 				blast_autoCheck();
 				// Repeats until a scan finds no run, synchronously at start-up and 300 ms apart
 				// once play has begun.
-				if (bool){
+				if (isStarting){
 					autoCheck();
 				} 
 				else{
@@ -1150,12 +1150,12 @@ private class ButtonListener implements View.OnClickListener {
 		}
 		}
 	
-		for(int m=0; m<firstCheck1.length; m++)
+		for(int m=0; m<firstCheckDistinct.length; m++)
 		{
-			if(firstCheck1[m] != -1)
+			if(firstCheckDistinct[m] != -1)
 			{
-				int row = firstCheck1[m]/COL_COUNT;
-				int  col = firstCheck1[m] % COL_COUNT;
+				int row = firstCheckDistinct[m]/COL_COUNT;
+				int  col = firstCheckDistinct[m] % COL_COUNT;
 			
 				int z = arlist[row][col];
 				
@@ -1163,9 +1163,9 @@ private class ButtonListener implements View.OnClickListener {
 				// that marker.
 				store[row][col]=9; 
 			
-				// counter grows only after the first tap sets bool false. Cascades on the starting
-				// board therefore add no score, since a counter of 0 matches no branch below.
-				if(bool == false){
+				// counter grows only after the first tap sets isStarting false. Cascades on the
+				// starting board therefore add no score, since a counter of 0 matches no branch below.
+				if(isStarting == false){
 				counter = counter + 1;
 				}
 				
@@ -1251,9 +1251,9 @@ private class ButtonListener implements View.OnClickListener {
 		
 		point.setText(Integer.toString(score));
 		counter = 0;
-		// While bool is still true the board is rebuilt at once. After play has started, the 300
-		// ms delay lets the 250 ms shrink finish first.
-		if(bool)
+		// While isStarting is still true the board is rebuilt at once. After play has started, the
+		// 300 ms delay lets the 250 ms shrink finish first.
+		if(isStarting)
 		{
 			Destroy(); 
 		} 
@@ -1279,7 +1279,7 @@ private class ButtonListener implements View.OnClickListener {
 		 newGameAgain(ROW_COUNT,COL_COUNT);
 	}
 
-	public boolean bool = true;
+	public boolean isStarting = true;
 	
 private void newGameAgain(int r, int c) {
  
@@ -1287,7 +1287,7 @@ private void newGameAgain(int r, int c) {
 	COL_COUNT = c;
 	
 	int z = -1;
-	int full_flouter = 0;
+	int survivorCount = 0;
 
 			// keep the balls that were not blasted, in order
 			for (int m = 0; m < ROW_COUNT; m++) {
@@ -1297,8 +1297,8 @@ private void newGameAgain(int r, int c) {
 					// row-major order for the rebuild below.
 					if(store[m][n]==-1){
 					
-					arlist_when_destroy[full_flouter] = arlist[m][n];
-					full_flouter = full_flouter + 1;
+					arlist_when_destroy[survivorCount] = arlist[m][n];
+					survivorCount = survivorCount + 1;
 					}
 					
 				}
@@ -1360,10 +1360,10 @@ private void newGameAgain(int r, int c) {
 	
 	private View createImageButtonAgain_new(int x, int y) {
 	img_btn = new ImageView(context);
-	int ImageCounter = randomGenerator.nextInt(8);
-	img_btn.setImageResource(imageArray[ImageCounter]);
+	int ballType = randomGenerator.nextInt(8);
+	img_btn.setImageResource(imageArray[ballType]);
 	
-	arlist[x][y] = ImageCounter;
+	arlist[x][y] = ballType;
 						
 	img_btn.setId(x * 100 + y);
 	img_btn.setClickable(true);
@@ -1524,8 +1524,8 @@ private void newGameAgain(int r, int c) {
 		
 		for(i=0; i<firstCheck.length;i++){
 			if(firstCheck[i]!=-1){
-				totalArray[xxx]=firstCheck[i];
-				xxx=xxx+1;
+				totalArray[totalCounter]=firstCheck[i];
+				totalCounter=totalCounter+1;
 			}
 		}
 	}
@@ -1602,7 +1602,7 @@ private void newGameAgain(int r, int c) {
 	public boolean secondClickCheck = false;
 	
 	private PuzzleImage firstCard;
-	private PuzzleImage seconedCard;
+	private PuzzleImage secondCard;
 
 	AnimationDrawable frameAnimation;
 	
