@@ -191,19 +191,17 @@ public class BallBrusterActivity extends Activity {
     				scoregetObj.getScore("day", pid_game, score_row);
 					// Each read of XMLParser.objScore[0] must follow its own getScore call, since
 					// the next call refills it. This runs off the UI thread.
-					todayTopScoreUpdate = (XMLParser.objScore[0]).GetScore();
+					todayTopScoreUpdate = XMLParser.objScore[0].GetScore();
 					scoregetObj.getScore("month", pid_game, score_row);
-					monthTopScoreUpdate = (XMLParser.objScore[0]).GetScore();
+					monthTopScoreUpdate = XMLParser.objScore[0].GetScore();
 					scoregetObj.getScore("year", pid_game, score_row);
-					yearTopScoreUpdate = (XMLParser.objScore[0]).GetScore();
+					yearTopScoreUpdate = XMLParser.objScore[0].GetScore();
 		}
     
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  
     {
-        boolean x = false;
-       
         // Only the first press of Back opens the dialog; held-key repeats fall through.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
     	//Handle the back button
@@ -287,13 +285,12 @@ public class BallBrusterActivity extends Activity {
         	dialog.show();
 	        // Returning true consumes the key, so the default Back handling does not finish the
 	        // activity.
-	        x = true;
+	        return true;
         	}
         	else 
         	{
-        		x = super.onKeyDown(keyCode, event);
+        		return super.onKeyDown(keyCode, event);
 	        }
-        	return x;
         	}
         
     
@@ -654,11 +651,9 @@ private class ButtonListener implements View.OnClickListener {
 		    }
 		
 		if (store_counter >= 3 || store_vertical_counter >= 3) {                                     
-			final int z_temp = z;
-			
 			//blast row and col
 			 if (store_counter >= 3 && store_vertical_counter >= 3) {
-				 blast_row_col(z_temp);
+				 blast_row_col(z);
 				 
 				 Handler handler = new Handler();
 
@@ -674,7 +669,7 @@ private class ButtonListener implements View.OnClickListener {
 				else{
 					//Only Row
 					 if (store_counter >= 3) {
-						 blast_row(z_temp);
+						 blast_row(z);
 						 
 						
 						 Handler handler = new Handler();
@@ -688,7 +683,7 @@ private class ButtonListener implements View.OnClickListener {
 					 }
 					//Only Col
 					 if (store_vertical_counter >= 3) {
-						 blast_col(z_temp);
+						 blast_col(z);
 						 
 						
 						 Handler handler = new Handler();
@@ -1033,7 +1028,7 @@ private class ButtonListener implements View.OnClickListener {
 	img_btn = new ImageView(context);
 
 	// Values 0 to 7 index both imageArray and the bb1 to bb8 blast images.
-	int ballType = randomGenerator.nextInt(8);
+	int ballType = randomGenerator.nextInt(imageArray.length);
 	
 	img_btn.setImageResource(imageArray[ballType]);
 	
@@ -1360,7 +1355,7 @@ private void newGameAgain(int r, int c) {
 	
 	private View createImageButtonAgain_new(int x, int y) {
 	img_btn = new ImageView(context);
-	int ballType = randomGenerator.nextInt(8);
+	int ballType = randomGenerator.nextInt(imageArray.length);
 	img_btn.setImageResource(imageArray[ballType]);
 	
 	arlist[x][y] = ballType;
@@ -1565,12 +1560,12 @@ private void newGameAgain(int r, int c) {
 	public void BottomAdsClick(View view) {
 		if (isDBottomTarget == false) {
 			// Default
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		} else {
 			// Downloaded ad target
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(Ads.bottomAdsClickUrl));
 			startActivity(viewIntent);
 		}

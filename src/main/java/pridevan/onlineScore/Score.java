@@ -143,13 +143,13 @@ public class Score extends TabActivity {
 		// With no loaded ad image the default URL opens; otherwise Ads.bottomAdsClickUrl opens.
 		if(!isDBottomTarget)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		}
 		else
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(Ads.bottomAdsClickUrl));
 			startActivity(viewIntent);
 		}
