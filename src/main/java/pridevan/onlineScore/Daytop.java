@@ -122,10 +122,10 @@ public class Daytop extends Activity {
     	}
     	n=3;
     	// One header row of three cells comes first, then m data rows of n = 3 cells.
-    	table_name(1, 3); 
-	        newGame(m, n);	
+    	addHeader(1, 3); 
+	        addRows(m, n);	
     }
-    private void table_name(int i, int j) 
+    private void addHeader(int i, int j) 
     {
         ROW_COUNT = i;
         COL_COUNT = j;
@@ -137,7 +137,7 @@ public class Daytop extends Activity {
             tr = new TableRow(context);
             
             for (int col = 0; col < COL_COUNT; col++) {
-                tr.addView(createImageButton_tablename(row, col));
+                tr.addView(createHeaderCell(row, col));
             }
 
             try {
@@ -148,7 +148,7 @@ public class Daytop extends Activity {
         }
     }
     
-    private View createImageButton_tablename(int x, int y) 
+    private View createHeaderCell(int x, int y) 
     {
 		txtView = new TextView(context);
         // The header has a single row, so x is 0 and ele runs 0, 1, 2, giving NAME, SCORE,
@@ -167,10 +167,10 @@ public class Daytop extends Activity {
         return txtView;
 }
     
-    private void newGame(int r,int c) 
+    private void addRows(int r,int c) 
     {
         // ROW_COUNT and COL_COUNT are static. They must be set before the cells are built, because
-        // createImageButton reads COL_COUNT.
+        // createCell reads COL_COUNT.
         ROW_COUNT = r;
         COL_COUNT = c;
 
@@ -182,13 +182,13 @@ public class Daytop extends Activity {
                 tr = new TableRow(context);
                 
                 for (int j = 0; j < COL_COUNT; j++) {
-                        tr.addView(createImageButton(i, j));
+                        tr.addView(createCell(i, j));
                 }
                 tl.addView(tr);
         }
     }
     
-    private View createImageButton(final int x, final int y) 
+    private View createCell(final int x, final int y) 
     {
             txtView = new TextView(context);
             // This flat index matches the three-per-entry layout from Process. For example, row 2,

@@ -43,20 +43,20 @@ public class Localtop extends Activity {
        Process();
     }
     private void Process() {
-    	int rrr=Integer.parseInt(BallBrusterActivity.score_row);
+    	int rows=Integer.parseInt(BallBrusterActivity.score_row);
     	// The list holds name and score pairs, so rows = size / 2. For example, 14 entries with
     	// score_row "10" give 7 rows.
-    	int r_row = Dbhandler.localScoreList.size() / 2;
-    	if(r_row < rrr)
+    	int recordRows = Dbhandler.localScoreList.size() / 2;
+    	if(recordRows < rows)
     	{
-    		rrr = r_row;
+    		rows = recordRows;
     	}
-    	table_name(1, 2); 
-	    newGame(rrr, 2);	
-	    System.out.println("rrr is "+rrr);
+    	addHeader(1, 2); 
+	    addRows(rows, 2);	
+	    System.out.println("rows is "+rows);
 	     
     }
-    private void table_name(int i, int j) 
+    private void addHeader(int i, int j) 
     {
         ROW_COUNT = i;
         COL_COUNT = j;
@@ -68,14 +68,14 @@ public class Localtop extends Activity {
             tr = new TableRow(context);
             
             for (int col = 0; col < COL_COUNT; col++) {
-                tr.addView(createImageButton_tablename(row, col));
+                tr.addView(createHeaderCell(row, col));
             }
 
             tl.addView(tr);
         }
     }
     
-    private View createImageButton_tablename(int x, int y) 
+    private View createHeaderCell(int x, int y) 
     {
             txtView = new TextView(context);
             int ele=COL_COUNT*x+y;
@@ -92,7 +92,7 @@ public class Localtop extends Activity {
             return txtView;
     }
     
-    private void newGame(int r,int c) 
+    private void addRows(int r,int c) 
     {
         ROW_COUNT = r;
         COL_COUNT = c;
@@ -105,7 +105,7 @@ public class Localtop extends Activity {
                 tr = new TableRow(context);
                 
                 for (int j = 0; j < COL_COUNT; j++) {
-                        tr.addView(createImageButton(i, j));
+                        tr.addView(createCell(i, j));
                 }
 
                 // Add the TableRow to the table.
@@ -113,7 +113,7 @@ public class Localtop extends Activity {
         }
     }
     
-    private View createImageButton(final int x, final int y) 
+    private View createCell(final int x, final int y) 
     {
             txtView = new TextView(context);
             // ele = 2*x+y. For example, row 3, column 1 gives 7, the score of the fourth record.

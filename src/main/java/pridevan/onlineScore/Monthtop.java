@@ -118,10 +118,10 @@ public class Monthtop extends Activity {
     	}
     	n=3;
     	// A header of 1 row by 3 columns, followed by m rows of n = 3.
-    	table_name(1, 3); 
-	        newGame(m, n);	
+    	addHeader(1, 3); 
+	        addRows(m, n);	
     }
-    private void table_name(int i, int j) 
+    private void addHeader(int i, int j) 
     {
         ROW_COUNT = i;
         COL_COUNT = j;
@@ -133,7 +133,7 @@ public class Monthtop extends Activity {
             tr = new TableRow(context);
             
             for (int col = 0; col < COL_COUNT; col++) {
-                tr.addView(createImageButton_tablename(row, col));
+                tr.addView(createHeaderCell(row, col));
             }
 
             try {
@@ -144,7 +144,7 @@ public class Monthtop extends Activity {
         }
     }
     
-    private View createImageButton_tablename(int x, int y) 
+    private View createHeaderCell(int x, int y) 
     {
 		txtView = new TextView(context);
         // The single header row has x = 0, so ele 0, 1, 2 maps to NAME, SCORE, COUNTRY.
@@ -162,9 +162,9 @@ public class Monthtop extends Activity {
         return txtView;
 }
     
-    private void newGame(int r,int c) 
+    private void addRows(int r,int c) 
     {
-        // These statics must be set before any cell is built, because createImageButton indexes
+        // These statics must be set before any cell is built, because createCell indexes
         // with COL_COUNT.
         ROW_COUNT = r;
         COL_COUNT = c;
@@ -177,7 +177,7 @@ public class Monthtop extends Activity {
                 tr = new TableRow(context);
                 
                 for (int j = 0; j < COL_COUNT; j++) {
-                        tr.addView(createImageButton(i, j));
+                        tr.addView(createCell(i, j));
                 }
 
                 // Add the TableRow to the table.
@@ -185,7 +185,7 @@ public class Monthtop extends Activity {
         }
     }
     
-    private View createImageButton(final int x, final int y) 
+    private View createCell(final int x, final int y) 
     {
             txtView = new TextView(context);
             // Matches the three-per-entry list layout. For example, row 1, column 2 gives 3*1+2 =
