@@ -532,17 +532,12 @@ private class ButtonListener implements View.OnClickListener {
 					    store_vertical[i][j] = -1;
 				}
 		 }
-		 int i = 1;
 		 int j = x;
 		 int k = y;
-		 int p = x;
-		 int q = y;
 		 int temp_x = x;
 		 int temp_y = y;
 		 int temp_j = j;
 		 int temp_k = k;
-		 int temp_p = p;
-		 int temp_q = q;
 		 int element = ele;
 		 int temp_element = element;
 		 int store_counter=0;
@@ -564,7 +559,6 @@ private class ButtonListener implements View.OnClickListener {
 		    	// position is restored so the next direction starts from the tapped cell.
 		    	int z_right = arlist[x][y+1];
 		    	   while (z == z_right) { 
-		    		   q++;
 				       store[j][++k] = ++element;
 				       store_counter=store_counter+1;
 					  	y=y+1;
@@ -573,14 +567,11 @@ private class ButtonListener implements View.OnClickListener {
 					  			break;
 					  		}
 				       z_right = arlist[x][y+1];
-				       i=i+1;
 		    	   }
 		    	x = temp_x;
 			 	y = temp_y;
 			 	j = temp_j;
 			 	k = temp_k;
-			 	p = temp_p;
-			 	q = temp_q;
 			 	element = temp_element;
 		    }
 		
@@ -588,7 +579,6 @@ private class ButtonListener implements View.OnClickListener {
 		    if (y != 0) {
 		    	int z_left = arlist[x][y-1];
 		    	   while (z == z_left) {
-		    		   q--;
 				       store[j][--k] = --element;
 				       store_counter=store_counter+1;
 				       y=y-1;
@@ -597,13 +587,11 @@ private class ButtonListener implements View.OnClickListener {
 					  			break;
 				       }
 				       z_left = arlist[x][y-1];
-				       i=i+1;
 		    	   }
 		    	x = temp_x;
 			 	y = temp_y;
 			 	j = temp_j;
 			 	k = temp_k;
-			 	p = temp_p;
 			 	element = temp_element;
 		    }
 		    
@@ -612,7 +600,6 @@ private class ButtonListener implements View.OnClickListener {
 			   
 		    	int z_top = arlist[x-1][y];
 		    	while (z == z_top) { 
-		    			p--;
 		    			// Vertical steps move the linear index by one whole row. With COL_COUNT 6,
 		    			// going up from 15 gives 9, then 3.
 		    			store_vertical[--j][k] = (element -= COL_COUNT);
@@ -623,13 +610,11 @@ private class ButtonListener implements View.OnClickListener {
 				  			break;
 		    			}
 		    			z_top = arlist[x-1][y];
-		    			i = i + 1;
 		    	}
 		    	x = temp_x;
 		        y = temp_y;
 		        j = temp_j;
 		        k = temp_k;
-		        p = temp_p;
 		        element = temp_element;
 		    }
 		
@@ -637,7 +622,6 @@ private class ButtonListener implements View.OnClickListener {
 		    if (x != ROW_COUNT - 1) {
 		    	int z_bottom = arlist[x+1][y];
 		       	    while (z == z_bottom) {
-		       	    		p++;
 		       	    		store_vertical[++j][k] = (element += COL_COUNT);
 		       	    		store_vertical_counter=store_vertical_counter+1;
 		       	    		x=x+1;
@@ -646,7 +630,6 @@ private class ButtonListener implements View.OnClickListener {
 				  					break;
 				       		}
 				       z_bottom = arlist[x+1][y];
-				       i = i + 1;
 		       	    }
 		    }
 		
@@ -1386,14 +1369,10 @@ private void newGameAgain(int r, int c) {
 		 int i;
 		 int j = x;
 		 int k = y;
-		 int p = x;
-		 int q = y;
 		 int temp_x = x;
 		 int temp_y = y;
 		 int temp_j = j;
 		 int temp_k = k;
-		 int temp_p = p;
-		 int temp_q = q;
 		 int element = ele;
 		 int temp_element = element;
 		 int store_counter=0;
@@ -1412,7 +1391,6 @@ private void newGameAgain(int r, int c) {
 	    if (y != COL_COUNT - 1) {
 	    	int z_right = arlist[x][y+1];
 	    	   while (z == z_right) { 
-	    		   q++;
 			       store[j][++k] = ++element;
 			       store_counter=store_counter+1;
 				  	y=y+1;
@@ -1426,8 +1404,6 @@ private void newGameAgain(int r, int c) {
 		 	y = temp_y;
 		 	j = temp_j;
 		 	k = temp_k;
-		 	p = temp_p;
-		 	q = temp_q;
 		 	element = temp_element;
 	    }
 	
@@ -1436,7 +1412,6 @@ private void newGameAgain(int r, int c) {
 	    try {
 	    	int z_left = arlist[x][y-1];
 	    	   while (z == z_left) {
-	    		   q--;
 			       store[j][--k] = --element;
 			       store_counter=store_counter+1;
 			       y=y-1;
@@ -1450,7 +1425,6 @@ private void newGameAgain(int r, int c) {
 		 	y = temp_y;
 		 	j = temp_j;
 		 	k = temp_k;
-		 	p = temp_p;
 		 	element = temp_element;
 	    }
 	    catch(Exception e){
@@ -1463,7 +1437,6 @@ private void newGameAgain(int r, int c) {
 		   
 	    	int z_top = arlist[x-1][y];
 	    	while (z == z_top) { 
-	    			p--;
 	    			store_vertical[--j][k] = (element -= COL_COUNT);
 	    			store_vertical_counter=store_vertical_counter+1;
 	    			x=x-1;
@@ -1477,7 +1450,6 @@ private void newGameAgain(int r, int c) {
 	        y = temp_y;
 	        j = temp_j;
 	        k = temp_k;
-	        p = temp_p;
 	        element = temp_element;
 	    }
 	
@@ -1485,7 +1457,6 @@ private void newGameAgain(int r, int c) {
 	    if (x != ROW_COUNT - 1) {
 	    	int z_bottom = arlist[x+1][y];
 	       	    while (z == z_bottom) {
-	       	    		p++;
 	       	    		store_vertical[++j][k] = (element += COL_COUNT);
 	       	    		store_vertical_counter=store_vertical_counter+1;
 	       	    		x=x+1;
